@@ -1,0 +1,16 @@
+package com.zalvabex.anime.animehd.keypadanime.free.customview;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * A TextView in the bold face.
+ */
+public class SFUIBoldTextView extends TextView {
+    public SFUIBoldTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(Typeface.DEFAULT_BOLD);
+    }
+}
