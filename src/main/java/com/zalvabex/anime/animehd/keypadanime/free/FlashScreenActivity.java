@@ -27,6 +27,7 @@ import com.zalvabex.anime.animehd.keypadanime.free.activitys.PermissionActivity;
 public class FlashScreenActivity extends Activity {
     private SharedPreferences sharedPreferences;
     private ImageView imgLoading;
+    private Handler handler = new Handler();
 
 
     @Override
@@ -58,7 +59,7 @@ public class FlashScreenActivity extends Activity {
         }).into(imgLoading);
 
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The permission screen is skipped once "request_permisson" is saved as true, or
@@ -73,6 +74,12 @@ public class FlashScreenActivity extends Activity {
             }
         }, 1000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

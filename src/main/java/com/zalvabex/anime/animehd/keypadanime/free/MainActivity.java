@@ -450,11 +450,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         tv_OkTimelock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Blank input keeps the stored value. Non-blank input must parse as an int.
+                // Blank input, or input that is not an int, keeps the stored value.
                 if (!edtTimeLock.getText().toString().trim().equalsIgnoreCase(""))
                 {
-                    method.SaveInt(Integer.parseInt(edtTimeLock.getText().toString().trim()), "time_lock", sharedPreferences);
-                    tv_timeLock.setText(edtTimeLock.getText().toString().trim().concat("s"));
+                    try {
+                        method.SaveInt(Integer.parseInt(edtTimeLock.getText().toString().trim()), "time_lock", sharedPreferences);
+                        tv_timeLock.setText(edtTimeLock.getText().toString().trim().concat("s"));
+                    } catch (NumberFormatException e) {
+                    }
                 }
                 dialog.dismiss();
             }
@@ -495,6 +498,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 dialog.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null)
+            mediaPlayer.release();
     }
 
     @Override

@@ -76,7 +76,6 @@ public class AppTest {
         return Robolectric.buildService(ShowArsenalLockService.class, intent).create().startCommand(0, 1).get();
     }
 
-    // The lock view while it is shown over other apps, else null.
     private View lockView() {
         for (View view : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
             if (view.findViewById(R.id.sbUnlock) != null) return view;
@@ -239,7 +238,7 @@ public class AppTest {
         ((EditText) dialog.findViewById(R.id.edtTextSlide)).setText("Go");
         click(dialog, R.id.tv_Ok);
         assertEquals("Go", prefs.getString("text_slide", null));
-        for (String entry : new String[]{"15", " "}) {
+        for (String entry : new String[]{"15", " ", "99999999999"}) {
             click(main, R.id.rltTimeLock);
             dialog = ShadowDialog.getLatestDialog();
             ((EditText) dialog.findViewById(R.id.edtTimeLock)).setText(entry);
