@@ -83,6 +83,9 @@ public class ShowArsenalLockService extends Service {
     public void onDestroy() {
         visibleLock(false);
         instance = null;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         super.onDestroy();
     }
 

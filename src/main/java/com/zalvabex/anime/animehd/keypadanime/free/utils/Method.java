@@ -39,7 +39,6 @@ public class Method {
         sharedPreferences.edit().putString(key, value).apply();
     }
 
-    // True when code is the saved "passcode"; otherwise tells the user and returns false.
     public boolean checkPasscode(String code, SharedPreferences sharedPreferences) {
         if (code.equals(sharedPreferences.getString("passcode", null))) {
             return true;
