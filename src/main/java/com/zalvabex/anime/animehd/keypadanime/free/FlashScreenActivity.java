@@ -42,7 +42,7 @@ public class FlashScreenActivity extends Activity {
 
         sharedPreferences = this.getSharedPreferences("pre_animelockscreen", MODE_PRIVATE);
 
-        imgLoading = (ImageView) findViewById(R.id.imgLoading);
+        imgLoading = findViewById(R.id.imgLoading);
 
         // Both callbacks return false so Glide still puts the GIF into imgLoading itself.
         // Returning true would mark the event as handled and leave the view empty.

@@ -92,11 +92,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.lnlSetLockscreen).setOnClickListener(this);
         findViewById(R.id.rltChangePass).setOnClickListener(this);
 
-        swEnablePass = (ImageView) findViewById(R.id.swEnablePass);
-        swEnableVibration = (ImageView) findViewById(R.id.swEnableVibration);
-        swEnableLock = (ImageView) findViewById(R.id.swEnableLock);
-        swEnableSound = (ImageView) findViewById(R.id.swEnableSound);
-        tv_timeLock = (SFUIRegularTextView) findViewById(R.id.tv_timeLock);
+        swEnablePass = findViewById(R.id.swEnablePass);
+        swEnableVibration = findViewById(R.id.swEnableVibration);
+        swEnableLock = findViewById(R.id.swEnableLock);
+        swEnableSound = findViewById(R.id.swEnableSound);
+        tv_timeLock = findViewById(R.id.tv_timeLock);
 
         adsAdmob = new AdsAdmob(this);
 

@@ -25,7 +25,7 @@ public class SetKeypadActivity extends AppCompatActivity {
         setContentView(R.layout.activity_passcode);
         method = new Method(this);
         sharedPreferences = this.getSharedPreferences("pre_animelockscreen", MODE_PRIVATE);
-        edtPass = (EditText) findViewById(R.id.edtPass);
+        edtPass = findViewById(R.id.edtPass);
         findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

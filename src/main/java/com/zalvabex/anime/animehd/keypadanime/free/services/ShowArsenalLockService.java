@@ -50,9 +50,9 @@ public class ShowArsenalLockService extends Service {
         sharedPreferences = this.getSharedPreferences("pre_animelockscreen", MODE_PRIVATE);
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         lockView = LayoutInflater.from(this).inflate(R.layout.layout_lock_screen, null);
-        edtPass = (EditText) lockView.findViewById(R.id.edtPass);
+        edtPass = lockView.findViewById(R.id.edtPass);
         mediaPlayer = MediaPlayer.create(this, R.raw.screen_sound);
-        sbUnlock = (SeekBar) lockView.findViewById(R.id.sbUnlock);
+        sbUnlock = lockView.findViewById(R.id.sbUnlock);
         sbUnlock.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -113,8 +113,8 @@ public class ShowArsenalLockService extends Service {
     }
 
     private void updateView() {
-        ImageView imgWallpaper = (ImageView) lockView.findViewById(R.id.imgWallpaper);
-        TextClock tcTime = (TextClock) lockView.findViewById(R.id.tcTime);
+        ImageView imgWallpaper = lockView.findViewById(R.id.imgWallpaper);
+        TextClock tcTime = lockView.findViewById(R.id.tcTime);
         String idWallpaper = sharedPreferences.getString("id_wallpaper", "1");
         if (idWallpaper.equals("0"))
             imgWallpaper.setImageBitmap(BitmapFactory.decodeFile(sharedPreferences.getString("path_wallpaper", null)));
