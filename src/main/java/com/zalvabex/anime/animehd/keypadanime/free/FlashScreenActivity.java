@@ -64,7 +64,7 @@ public class FlashScreenActivity extends Activity {
             public void run() {
                 // The permission screen is skipped once "request_permisson" is saved as true, or
                 // below API 23, where runtime permissions do not exist.
-                if (sharedPreferences.getBoolean("request_permisson", false) || Build.VERSION.SDK_INT < 23) {
+                if (sharedPreferences.getBoolean("request_permisson", false) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     startActivity(new Intent(FlashScreenActivity.this, MainActivity.class));
                     FlashScreenActivity.this.finish();
                 } else {

@@ -233,11 +233,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void gotoStore(String str) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + str));
             intent.setPackage("com.android.vending");
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + str)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + str)));
         }
     }
 
@@ -246,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Overlay permission only exists as a user grant from API 23 (M). Below that, nothing
         // needs to be requested.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
-            startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())), 101);
+            startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), 101);
         }
     }
 
@@ -315,10 +315,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ColorPickerDialogBuilder
                 .with(this)
                 .setTitle("Choose color")
-                .initialColor(0xffff0000)
+                .initialColor(Color.RED)
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                 .density(12)
-                .setColorEditTextColor(0xff000000) // set text color of hex EditText
+                .setColorEditTextColor(Color.BLACK) // set text color of hex EditText
                 .setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(int selectedColor) {
